@@ -49,8 +49,7 @@ public class PermissionUtil {
 
             //循环判断申请的权限列表是否已被授权
             for (int i = 0; i < permissionArrays.length; i++) {
-                // Only denied permissions are collected. The list only decides whether a request
-                // is made at all.
+                // Only denied permissions are collected, and only they are requested.
                 if (ContextCompat.checkSelfPermission(act, permissionArrays[i]) == PackageManager.PERMISSION_DENIED) {
                     mPermissionList.add(permissionArrays[i]);
                 }
@@ -58,7 +57,7 @@ public class PermissionUtil {
             //判断申请的权限列表是否为空
             if (mPermissionList.size() > 0) {
                 //重新申请权限
-                act.requestPermissions(permissionArrays, startCode);
+                act.requestPermissions(mPermissionList.toArray(new String[0]), startCode);
             }
         } else {
             Log.i(TAG,">>>>>>>>>>>23以下");

@@ -54,8 +54,8 @@ import com.jalveren.gamesdk.util.HttpReq;
 import com.jalveren.gamesdk.util.HttpReqWrapper;
 import com.jalveren.gamesdk.util.HttpUtil;
 import com.jalveren.gamesdk.util.PUHWDeviceUtils;
-import com.selletia.sdk.impl.hw.CipherUtil;
 import com.selletia.sdk.impl.hw.ConnectClientSupport;
+import com.selletia.sdk.impl.hw.IAPSupport;
 import com.selletia.sdk.impl.hw.IHideFloatConnectCallBack;
 import com.selletia.sdk.impl.hw.IShowFloatConnectCallBack;
 import com.selletia.sdk.impl.hw.IapApiCallback;
@@ -113,7 +113,7 @@ public class JalverenSDKImpl extends JalverenSDK {
     @Override
     public void sdkInit(final Activity activity, String argData,
                         final FYSDK.Callback callback) {
-        // This key from the manifest meta-data is what CipherUtil.doCheck uses to verify every
+        // This key from the manifest meta-data is what IAPSupport.doCheck uses to verify every
         // purchase signature in deliverProduct.
         publicKey = PUHWDeviceUtils.getMetaData(activity, "huawei.pay.public.key");
         JosAppsClient appsClient = JosApps.getJosAppsClient(activity);
@@ -734,7 +734,7 @@ public class JalverenSDKImpl extends JalverenSDK {
      * purchase once the server accepts it. A failed signature check only logs.
      */
     private void deliverProduct(final Activity activity, final String inAppPurchaseDataStr, final String inAppPurchaseDataSignature) {
-        boolean isSuccess = CipherUtil.doCheck(inAppPurchaseDataStr, inAppPurchaseDataSignature, publicKey);
+        boolean isSuccess = IAPSupport.doCheck(inAppPurchaseDataStr, inAppPurchaseDataSignature, publicKey);
         if (isSuccess) {
             String productId = "";
             try {
@@ -754,6 +754,8 @@ public class JalverenSDKImpl extends JalverenSDK {
             // fresh delivery, and each retry below adds one. After MAX_TIMES (3) posts the
             // purchase is left unconsumed and nothing more is sent.
             orderConfirmNum++;
+            // The static purchaseToken is overwritten by the next delivery before this post answers.
+            final String token = purchaseToken;
             if (orderConfirmNum <= MAX_TIMES) {
                 Log.e(TAG, "getStatus:orderConfirmNum == " + orderConfirmNum);
                 HashMap<String, String> params = new HashMap<>();
@@ -777,7 +779,7 @@ public class JalverenSDKImpl extends JalverenSDK {
                                     // and the body's "code" is also 0. Until then the purchase
                                     // stays owned, so a later queryPurchases hands it to
                                     // deliverProduct again.
-                                    IapRequestHelper.consumeOwnedPurchase(mClient, purchaseToken);
+                                    IapRequestHelper.consumeOwnedPurchase(mClient, token);
                                 } else {
                                     // A non-zero body code retries the whole delivery with the
                                     // same data and signature. The attempt counter is the only
