@@ -81,7 +81,8 @@ public class GameServer {
     private static JSONObject notifyOrder(Map<String, String> form) {
         JSONObject answer = new JSONObject();
         boolean complete = true;
-        for (String field : new String[]{"productId", "purchaseToken", "orderNo"}) {
+        // The order number may be empty: an owned purchase redelivered after a restart has none.
+        for (String field : new String[]{"productId", "purchaseToken"}) {
             String value = form.get(field);
             complete &= value != null && !value.isEmpty();
         }

@@ -49,6 +49,10 @@ public abstract class AppHarness {
         activity = controller.get();
         webView = (WebView) ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);
         dropOwnedPurchases();
+        while (shadowOf(activity).getNextStartedActivityForResult() != null) {
+            continue;
+        }
+        startedScreens();
         server.received.clear();
     }
 
@@ -123,12 +127,22 @@ public abstract class AppHarness {
     }
 
     /** The screen started for a result answers with this Intent. */
-    protected void answerScreen(String action, int requestCode, Intent result) {
+    protected Intent answerScreen(String action, int requestCode, Intent result) {
         ShadowActivity.IntentForResult started = shadowOf(activity).getNextStartedActivityForResult();
         assertEquals(action, started.intent.getAction());
         assertEquals(requestCode, started.requestCode);
         shadowOf(activity).receiveResult(started.intent, Activity.RESULT_OK, result);
         idle();
+        return started.intent;
+    }
+
+    /** The actions of the screens started since the last look. */
+    protected List<String> startedScreens() {
+        List<String> actions = new ArrayList<>();
+        for (Intent intent; (intent = shadowOf(activity).getNextStartedActivity()) != null; ) {
+            actions.add(intent.getAction());
+        }
+        return actions;
     }
 
     /** The first page of owned, unconsumed purchases (the stand-in's page is two long). */
