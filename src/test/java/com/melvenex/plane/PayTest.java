@@ -69,20 +69,27 @@ public class PayTest extends AppHarness {
                 + gameserver.GameServer.PORT + "/puhuaWeiNotify\",\"point\":\"" + point + "\",\"itemName\":\"" + itemName + "\"}");
     }
 
-    private void loginAndClear() {
+    private void initAndLogin() throws Exception {
+        initWithPayKey();
         login(new AuthHuaweiId("player-1", "Alice", 20));
         awaitPageResult(ParamKey.LOGIN);
         server.received.clear();
     }
 
+    /** Pays at the HMS pay screen, which answers with this purchase, or cancelled when it is null. */
+    private Intent payAtScreen(String point, String orderNo, String data, String signature) {
+        if (data != null) {
+            IapClient.setPaidPurchase(data, signature);
+        }
+        pay(point, orderNo);
+        return answerScreen(IapClient.ACTION_PAY, 4002, new Intent());
+    }
+
     @Test
     public void paidPurchaseIsCheckedPostedAndConsumed() throws Exception {
-        initWithPayKey();
-        loginAndClear();
+        initAndLogin();
         String data = purchase("p1", "token-1");
-        IapClient.setPaidPurchase(data, sign(data));
-        pay("p1", "order-1");
-        Intent payScreen = answerScreen(IapClient.ACTION_PAY, 4002, new Intent());
+        Intent payScreen = payAtScreen("p1", "order-1", data, sign(data));
         assertEquals("order-1", payScreen.getStringExtra("developerPayload"));
 
         awaitTrue(() -> ownedPurchases().isEmpty());
@@ -95,10 +102,8 @@ public class PayTest extends AppHarness {
 
     @Test
     public void payThatIsCancelledOrMalformedOrBadlySignedDeliversNothing() throws Exception {
-        initWithPayKey();
-        loginAndClear();
-        pay("p2", "order-2");
-        answerScreen(IapClient.ACTION_PAY, 4002, new Intent());
+        initAndLogin();
+        payAtScreen("p2", "order-2", null, null);
         JSONObject cancelled = awaitPageResult(ParamKey.PAY);
         assertEquals(1, cancelled.getIntValue("code"));
         assertEquals("pay cancel;", cancelled.getString("data"));
@@ -108,10 +113,7 @@ public class PayTest extends AppHarness {
         assertNull(pageResult());
         assertNull(shadowOf(activity).getNextStartedActivityForResult());
 
-        String data = purchase("p3", "token-3");
-        IapClient.setPaidPurchase(data, sign(purchase("p3", "other")));
-        pay("p3", "order-3");
-        answerScreen(IapClient.ACTION_PAY, 4002, new Intent());
+        payAtScreen("p3", "order-3", purchase("p3", "token-3"), sign(purchase("p3", "other")));
         settle();
         assertTrue(server.received.isEmpty());
         assertEquals(1, ownedPurchases().size());
@@ -119,12 +121,10 @@ public class PayTest extends AppHarness {
 
     @Test
     public void refusedDeliveryIsPostedThreeTimesAtMost() throws Exception {
-        initWithPayKey();
-        loginAndClear();
+        initAndLogin();
+        // The game server refuses an order notice without a productId.
         String data = purchase("", "token-4");
-        IapClient.setPaidPurchase(data, sign(data));
-        pay("p4", "order-4");
-        answerScreen(IapClient.ACTION_PAY, 4002, new Intent());
+        payAtScreen("p4", "order-4", data, sign(data));
         awaitTrue(() -> server.received.size() == 3);
         settle();
         assertEquals(3, server.received.size());
@@ -146,8 +146,7 @@ public class PayTest extends AppHarness {
 
     @Test
     public void payForAnOwnedProductRedeliversIt() throws Exception {
-        initWithPayKey();
-        loginAndClear();
+        initAndLogin();
         own(purchase("p5", "owned-5"));
         pay("p5", "order-5");
         assertNull(shadowOf(activity).getNextStartedActivityForResult());
