@@ -13,7 +13,6 @@ import com.huawei.hms.jos.AppUpdateClient;
 import com.huawei.hms.support.api.game.HuaweiGame;
 import com.huawei.hms.support.hwid.HuaweiIdAuthManager;
 import com.huawei.hms.support.hwid.result.AuthHuaweiId;
-import com.huawei.hms.support.hwid.service.HuaweiIdAuthService;
 import com.huawei.updatesdk.service.appmgr.bean.ApkUpgradeInfo;
 import com.jalveren.gamesdk.constants.ParamKey;
 
@@ -130,7 +129,7 @@ public class SdkJobsTest extends AppHarness {
 
         login(new AuthHuaweiId("player-1", "Alice", 20));
         awaitPageResult(ParamKey.LOGIN);
-        new HuaweiIdAuthService().signOut();
+        HuaweiIdAuthManager.setAuthResult(null);
         controller.pause().resume();
         assertEquals(ParamKey.THIRD_LOGOUT, pageResult().getString("key"));
         forgetPageResult();

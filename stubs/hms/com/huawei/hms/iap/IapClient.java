@@ -98,7 +98,7 @@ public class IapClient {
             if (req.getPurchaseToken().equals(field(purchase[0], "purchaseToken"))) {
                 owned.remove(purchase);
                 Log.i("HMS", "consumed " + req.getPurchaseToken());
-                return Task.success(new ConsumeOwnedPurchaseResult(0));
+                return Task.success(new ConsumeOwnedPurchaseResult());
             }
         }
         return Task.failure(new IapApiException(new Status(60052)));

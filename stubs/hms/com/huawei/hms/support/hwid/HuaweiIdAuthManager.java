@@ -34,6 +34,7 @@ public class HuaweiIdAuthManager {
         return authResult;
     }
 
+    /** Tests only: another HMS account signs in, or (null) nobody is signed in. */
     public static void setAuthResult(AuthHuaweiId account) {
         authResult = account;
     }

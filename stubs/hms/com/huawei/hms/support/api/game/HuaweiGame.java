@@ -15,9 +15,6 @@ public class HuaweiGame {
         public static final String ACTION_CERTIFICATION = "com.huawei.hms.game.CERTIFICATION";
 
         public static PendingResult<CertificateIntentResult> getPlayerCertificationIntent(HuaweiApiClient client) {
-            if (!client.isConnected()) {
-                return new PendingResult<>(new CertificateIntentResult(new Status(7001), null));
-            }
             return new PendingResult<>(new CertificateIntentResult(new Status(0), new Intent(ACTION_CERTIFICATION)));
         }
 

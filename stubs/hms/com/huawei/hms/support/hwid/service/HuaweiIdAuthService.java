@@ -3,17 +3,11 @@ package com.huawei.hms.support.hwid.service;
 
 import android.content.Intent;
 
-import com.huawei.hms.support.hwid.HuaweiIdAuthManager;
-
 public class HuaweiIdAuthService {
     /** The action of the HMS sign-in screen. */
     public static final String ACTION_SIGN_IN = "com.huawei.hms.account.SIGN_IN";
 
     public Intent getSignInIntent() {
         return new Intent(ACTION_SIGN_IN);
-    }
-
-    public void signOut() {
-        HuaweiIdAuthManager.setAuthResult(null);
     }
 }
