@@ -56,7 +56,7 @@ public class FYJavaJsBridge {
                         sdk.accountLogout(activity, argData, callback);
                         break;
                     case ParamKey.PAY:
-                        sdk.shiharau(activity, argData, callback);
+                        sdk.pay(activity, argData, callback);
                         break;
                     case ParamKey.EXIT:
                         sdk.exit(activity, argData, callback);

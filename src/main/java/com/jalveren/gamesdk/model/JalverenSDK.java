@@ -14,7 +14,7 @@ public abstract class JalverenSDK {
 
     public abstract void accountLogout(Activity activity, String argData, FYSDK.Callback callBack);
 
-    public abstract void shiharau(Activity activity, String argData, FYSDK.Callback callBack);
+    public abstract void pay(Activity activity, String argData, FYSDK.Callback callBack);
 
     public abstract void exit(Activity activity, String argData, FYSDK.Callback callBack);
 

@@ -119,7 +119,7 @@ public class JalverenSDKImpl extends JalverenSDK {
         JosAppsClient appsClient = JosApps.getJosAppsClient(activity);
         appsClient.init();
         Log.i(TAG, "初始化成功 | init success");
-        // The pay and consume calls below use mClient, so sdkInit must run before shiharau.
+        // The pay and consume calls below use mClient, so sdkInit must run before pay.
         // isEnvReady and handlePayResult create their own client instead.
         mClient = Iap.getIapClient(activity);
         checkUpdate(activity);
@@ -146,7 +146,7 @@ public class JalverenSDKImpl extends JalverenSDK {
     }
 
     @Override
-    public void shiharau(Activity activity, String argData, FYSDK.Callback callBack) {
+    public void pay(Activity activity, String argData, FYSDK.Callback callBack) {
         payCallBack = callBack;
         Log.w(TAG, "pay: argData->" + argData);
         try {
@@ -628,7 +628,7 @@ public class JalverenSDKImpl extends JalverenSDK {
      */
     private void queryProducts(final Activity activity, String category, final String orderNo) {
         List<String> productIds = new ArrayList<>();
-        // The "point" value from shiharau is used as the product id. Exactly one id is queried.
+        // The "point" value from pay is used as the product id. Exactly one id is queried.
         productIds.add(category);
         IapRequestHelper.obtainProductInfo(mClient, productIds,
                 IapClient.PriceType.IN_APP_CONSUMABLE, new IapApiCallback<ProductInfoResult>() {
@@ -806,7 +806,7 @@ public class JalverenSDKImpl extends JalverenSDK {
      * This pages through owned consumables and hands each unconsumed one to deliverProduct.
      */
     private void queryPurchases(final Activity activity, final String continuationToken) {
-        // This overwrites the notifyUrl that shiharau derived. deliverProduct posts to whichever
+        // This overwrites the notifyUrl that pay derived. deliverProduct posts to whichever
         // value was written last.
         notifyUrl = PUHWDeviceUtils.getMetaData(activity, "PAY_URL_KEY");
         IapRequestHelper.obtainOwnedPurchases(mClient, IapClient.PriceType.IN_APP_CONSUMABLE,
