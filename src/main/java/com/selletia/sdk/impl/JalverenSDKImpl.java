@@ -331,8 +331,6 @@ public class JalverenSDKImpl extends JalverenSDK {
                     // player's id is a different non-empty value. isChangeAccount limits this to
                     // once per login.
                     if (playerId != null && !playerId.isEmpty() && newPlayerId != null && !newPlayerId.isEmpty() && !newPlayerId.equals(playerId) && isChangeAccount) {
-                        JSONObject object = new JSONObject();
-                        object.put("result", newPlayerId);
                         FYJavaJsBridge.callJs(ParamKey.THIRD_LOGOUT, FYJavaJsBridge.buildResult(new ResultBase(0, "注销成功")));
                         // The flag stays false until currentPlayerInfo runs for the next login.
                         isChangeAccount = false;
@@ -346,17 +344,11 @@ public class JalverenSDKImpl extends JalverenSDK {
                         public void onSuccess(String jsonRequest) {
                             // Re-arms the one-time certification intent in certification.
                             isLogin = true;
-                            com.alibaba.fastjson.JSONObject object = JSON.parseObject(jsonRequest);
-                            String rtn = object.getString("transactionId");
-                            transactionId = rtn;
+                            transactionId = JSON.parseObject(jsonRequest).getString("transactionId");
                         }
                     }).addOnFailureListener(new OnFailureListener() {
                         @Override
                         public void onFailure(Exception e) {
-                            if (e instanceof ApiException) {
-                                ApiException apiException = (ApiException) e;
-                                String result = "rtnCode:" + apiException.getStatusCode();
-                            }
                         }
                     });
                 }
@@ -370,8 +362,6 @@ public class JalverenSDKImpl extends JalverenSDK {
                         // isChangeAccount gate as an account change.
                         isLogin = true;
                         if (isChangeAccount) {
-                            JSONObject returnJsonObject = new JSONObject();
-                            returnJsonObject.put("result", apiException.getStatusCode());
                             FYJavaJsBridge.callJs(ParamKey.THIRD_LOGOUT, FYJavaJsBridge.buildResult(new ResultBase(0, "注销成功")));
                             isChangeAccount = false;
                         }
@@ -398,10 +388,6 @@ public class JalverenSDKImpl extends JalverenSDK {
             }).addOnFailureListener(new OnFailureListener() {
                 @Override
                 public void onFailure(Exception e) {
-                    if (e instanceof ApiException) {
-                        ApiException apiException = (ApiException) e;
-                        String result = "rtnCode:" + apiException.getStatusCode();
-                    }
                 }
             });
         }
@@ -485,17 +471,11 @@ public class JalverenSDKImpl extends JalverenSDK {
                 task.addOnSuccessListener(new OnSuccessListener<String>() {
                     @Override
                     public void onSuccess(String jsonRequest) {
-                        com.alibaba.fastjson.JSONObject object = JSON.parseObject(jsonRequest);
-                        String rtn = object.getString("transactionId");
-                        transactionId = rtn;
+                        transactionId = JSON.parseObject(jsonRequest).getString("transactionId");
                     }
                 }).addOnFailureListener(new OnFailureListener() {
                     @Override
                     public void onFailure(Exception e) {
-                        if (e instanceof ApiException) {
-                            ApiException apiException = (ApiException) e;
-                            String result = "rtnCode:" + apiException.getStatusCode();
-                        }
                     }
                 });
                 String url = PUHWDeviceUtils.getMetaData(activity, "JALVEREN_STRONGAUTH_URL_KEY");
@@ -505,14 +485,14 @@ public class JalverenSDKImpl extends JalverenSDK {
                     public void onSuccess(final String data) {
                         Log.w(TAG, "服务端返回所有数据---->" + data);
                         try {
-                            com.alibaba.fastjson.JSONObject jsonObject = com.alibaba.fastjson.JSONObject.parseObject(data);
+                            JSONObject jsonObject = JSONObject.parseObject(data);
                             //返回成功的code值为0
                             int canCode = jsonObject.getInteger("code");
                             if (canCode == 0) {
                                 String resultData = jsonObject.getString("data");
-                                com.alibaba.fastjson.JSONObject userInfo = com.alibaba.fastjson.JSONObject.parseObject(resultData);
+                                JSONObject userInfo = JSONObject.parseObject(resultData);
                                 //成功后返回的结果
-                                com.alibaba.fastjson.JSONObject obj = new com.alibaba.fastjson.JSONObject();
+                                JSONObject obj = new JSONObject();
                                 obj.put("loginTypeTag", "thirdLogin");
                                 obj.put("nickname", player.getDisplayName());
                                 obj.put("channelId", 10006);
@@ -550,8 +530,6 @@ public class JalverenSDKImpl extends JalverenSDK {
                 if (e instanceof ApiException) {
                     ApiException apiException = (ApiException) e;
                     Log.e(TAG, "currentPlayerInfo getPlayerInfo failed, status: " + apiException.getStatusCode());
-                    JSONObject returnJsonObject = new JSONObject();
-                    returnJsonObject.put("isThirdLogin", "yes");
                     loginCallBack.onResult(new ResultBase(1, "登录失败"));
                 }
             }
@@ -636,8 +614,7 @@ public class JalverenSDKImpl extends JalverenSDK {
                     public void onSuccess(ProductInfoResult result) {
                         Log.i(TAG, "obtainProductInfo, success");
                         if (result != null && result.getProductInfoList() != null) {
-                            List<ProductInfo> consumableProducts = new ArrayList<>();
-                            consumableProducts = result.getProductInfoList();
+                            List<ProductInfo> consumableProducts = result.getProductInfoList();
                             // An empty product list only logs "point error" and leaves payCallBack
                             // unanswered.
                             if (consumableProducts != null && consumableProducts.size() > 0) {
@@ -678,7 +655,6 @@ public class JalverenSDKImpl extends JalverenSDK {
                     public void onFail(Exception e) {
                         if (e instanceof IapApiException) {
                             IapApiException apiException = (IapApiException) e;
-                            Status status = apiException.getStatus();
                             int returnCode = apiException.getStatusCode();
                             Log.e(TAG, "pay error:" + returnCode);
                             switch (returnCode) {
@@ -841,11 +817,6 @@ public class JalverenSDKImpl extends JalverenSDK {
 
                     @Override
                     public void onFail(Exception e) {
-                        if (e instanceof IapApiException) {
-                            IapApiException apiException = (IapApiException) e;
-                            Status status = apiException.getStatus();
-                            int returnCode = apiException.getStatusCode();
-                        }
                         Log.e(TAG, "obtainOwnedPurchases, type=" + IapClient.PriceType.IN_APP_CONSUMABLE + ", " + e.getMessage());
                     }
                 });
