@@ -76,9 +76,8 @@ public class PermissionUtil {
             boolean hasPermissionDismiss = false;//有权限没有通过
             for (int i = 0; i < permissions.length; i++) {
                 Log.i(TAG, "申请的权限为：" + permissions[i] + ",申请结果：" + grantResults[i]);
-                // -1 is PackageManager.PERMISSION_DENIED. The first denial is enough to show the
-                // dialog.
-                if (grantResults[i] == -1) {
+                // The first denial is enough to show the dialog.
+                if (grantResults[i] == PackageManager.PERMISSION_DENIED) {
                     hasPermissionDismiss = true;
                     break;
                 }
@@ -138,7 +137,7 @@ public class PermissionUtil {
     public static void startInstallPermissionSettingActivity(Activity act) {
         try {
             //8.0
-            Intent intent = new Intent(android.provider.Settings.ACTION_MANAGE_UNKNOWN_APP_SOURCES);
+            Intent intent = new Intent(Settings.ACTION_MANAGE_UNKNOWN_APP_SOURCES);
             act.startActivityForResult(intent, INSTALL_CODE);
         } catch (Exception e) {
             e.printStackTrace();

@@ -16,7 +16,7 @@ public class HuaweiApplication extends Application {
         super.onCreate();
         //初始化HuaweiMobileServicesUtil
         HuaweiMobileServicesUtil.setApplication(this);
-        android.util.Log.e("pu_huawei","init ok");
+        Log.e("pu_huawei","init ok");
     }
 
 }

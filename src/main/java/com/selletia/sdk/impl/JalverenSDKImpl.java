@@ -46,6 +46,7 @@ import com.huawei.hms.support.hwid.service.HuaweiIdAuthService;
 import com.huawei.updatesdk.service.appmgr.bean.ApkUpgradeInfo;
 import com.huawei.updatesdk.service.otaupdate.CheckUpdateCallBack;
 import com.jalveren.gamesdk.bridge.FYJavaJsBridge;
+import com.jalveren.gamesdk.constants.ConstantsConfig;
 import com.jalveren.gamesdk.constants.ParamKey;
 import com.jalveren.gamesdk.model.FYSDK;
 import com.jalveren.gamesdk.model.JalverenSDK;
@@ -54,6 +55,7 @@ import com.jalveren.gamesdk.util.HttpReq;
 import com.jalveren.gamesdk.util.HttpReqWrapper;
 import com.jalveren.gamesdk.util.HttpUtil;
 import com.jalveren.gamesdk.util.PUHWDeviceUtils;
+import com.selletia.sdk.impl.config.HuaWeiManifestHolder;
 import com.selletia.sdk.impl.hw.ConnectClientSupport;
 import com.selletia.sdk.impl.hw.IAPSupport;
 import com.selletia.sdk.impl.hw.IHideFloatConnectCallBack;
@@ -115,7 +117,7 @@ public class JalverenSDKImpl extends JalverenSDK {
                         final FYSDK.Callback callback) {
         // This key from the manifest meta-data is what IAPSupport.doCheck uses to verify every
         // purchase signature in deliverProduct.
-        publicKey = PUHWDeviceUtils.getMetaData(activity, "huawei.pay.public.key");
+        publicKey = PUHWDeviceUtils.getMetaData(activity, HuaWeiManifestHolder.HUAWEI_PAY_PUBLIC_KEY);
         JosAppsClient appsClient = JosApps.getJosAppsClient(activity);
         appsClient.init();
         Log.i(TAG, "初始化成功 | init success");
@@ -434,12 +436,12 @@ public class JalverenSDKImpl extends JalverenSDK {
                 Log.i(TAG, "currentPlayerInfo getPlayerInfo Success, player info: "
                         + player.toString());
 
-                String APP_ID = PUHWDeviceUtils.getMetaData(activity, "com.huawei.hms.client.appid");
+                String appId = PUHWDeviceUtils.getMetaData(activity, HuaWeiManifestHolder.HUAWEI_APP_ID);
                 // This strips the "appid=" prefix from the meta-data value, so "appid=123" becomes
                 // "123".
-                APP_ID = APP_ID.replace("appid=", "");
+                appId = appId.replace("appid=", "");
                 JSONObject jsonObject = new JSONObject();
-                jsonObject.put("appId", APP_ID);
+                jsonObject.put("appId", appId);
                 jsonObject.put("ts", player.getSignTs());
                 jsonObject.put("playerId", player.getPlayerId());
                 // playerId is set only here. onResume compares against it to detect an account
@@ -495,7 +497,7 @@ public class JalverenSDKImpl extends JalverenSDK {
                                 JSONObject obj = new JSONObject();
                                 obj.put("loginTypeTag", "thirdLogin");
                                 obj.put("nickname", player.getDisplayName());
-                                obj.put("channelId", 10006);
+                                obj.put("channelId", ConstantsConfig.CHANNELID_HUAWEI);
                                 obj.put("userID", player.getPlayerId());
                                 loginCallBack.onResult(new ResultBase(0, obj));
                             } else {
@@ -546,7 +548,7 @@ public class JalverenSDKImpl extends JalverenSDK {
             @Override
             public void onSuccess(AuthHuaweiId authHuaweiId) {
                 // 处理成功后逻辑
-                Log.i("TAG", "sign in success.");
+                Log.i(TAG, "sign in success.");
 
                 if (getHuaweiIdInfo() != null) {
                     huaweiIdInfo = null;
@@ -561,7 +563,7 @@ public class JalverenSDKImpl extends JalverenSDK {
             @Override
             public void onFailure(Exception e) {
                 //处理失败逻辑
-                Log.e("TAG", "parseAuthResultFromIntent failed");
+                Log.e(TAG, "parseAuthResultFromIntent failed");
                 huaweiIdInfo = null;
             }
         });

@@ -69,12 +69,12 @@ public class IAPSupport {
         return isOK;
     }
 
-    public static PurchaseIntentWithPriceReq createGetBuyIntentWithPriceReq(String itemName, String money, String OrderNo) {
+    public static PurchaseIntentWithPriceReq createGetBuyIntentWithPriceReq(String itemName, String money, String orderNo) {
         PurchaseIntentWithPriceReq mPurchaseIntentWithPriceReq = new PurchaseIntentWithPriceReq();
         mPurchaseIntentWithPriceReq.setCurrency("CNY");//商品币种 人民币
         // The order number rides along as the payload, letting the purchase result be matched back
         // to the order.
-        mPurchaseIntentWithPriceReq.setDeveloperPayload(OrderNo);//开发者支持字段 传入订单号
+        mPurchaseIntentWithPriceReq.setDeveloperPayload(orderNo);//开发者支持字段 传入订单号
         mPurchaseIntentWithPriceReq.setPriceType(0);//价格类型
         mPurchaseIntentWithPriceReq.setSdkChannel("1");//sdk渠道
         mPurchaseIntentWithPriceReq.setProductName(itemName);//商品名称
