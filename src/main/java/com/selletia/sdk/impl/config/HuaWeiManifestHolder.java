@@ -15,10 +15,10 @@ public class HuaWeiManifestHolder {
     public static final String HUAWEI_APP_ID = "com.huawei.hms.client.appid";
 
     //华为登陆取消错误码
-    public static final int HW_LOGIN_CANCEL_EEROR_CODE = 7004;
+    public static final int HW_LOGIN_CANCEL_ERROR_CODE = 7004;
 
     //华为实名认证错误码
-    public static final int HW_REAL_NAME_EEROR_CODE = 7021;
+    public static final int HW_REAL_NAME_ERROR_CODE = 7021;
 
 
 }
