@@ -14,6 +14,7 @@ import com.huawei.hms.iap.IapClient;
 import com.huawei.hms.iap.entity.PurchaseIntentWithPriceReq;
 import com.huawei.hms.support.hwid.result.AuthHuaweiId;
 import com.jalveren.gamesdk.constants.ParamKey;
+import com.selletia.sdk.impl.config.HuaWeiManifestHolder;
 import com.selletia.sdk.impl.hw.IAPSupport;
 
 import org.junit.Test;
@@ -38,7 +39,7 @@ public class PayTest extends AppHarness {
             keys = generator.generateKeyPair();
         }
         shadowOf(activity.getPackageManager()).getInternalMutablePackageInfo(activity.getPackageName())
-                .applicationInfo.metaData.putString("huawei.pay.public.key", publicKey());
+                .applicationInfo.metaData.putString(HuaWeiManifestHolder.HUAWEI_PAY_PUBLIC_KEY, publicKey());
         call(ParamKey.INIT, "");
     }
 

@@ -5,18 +5,9 @@ import android.content.Context;
 import android.util.Log;
 
 public class HiAnalytics {
-    private static HiAnalytics instance;
-    private final Context context;
 
-    private HiAnalytics(Context context) {
-        this.context = context;
-    }
-
-    public static synchronized HiAnalytics getInstance(Context context) {
-        if (instance == null || instance.context != context) {
-            instance = new HiAnalytics(context);
-            Log.i("HMS", "analytics started for " + context.getClass().getName() + ", log " + HiAnalyticsTools.logEnabled);
-        }
-        return instance;
+    public static HiAnalytics getInstance(Context context) {
+        Log.i("HMS", "analytics started for " + context.getClass().getName() + ", log " + HiAnalyticsTools.logEnabled);
+        return new HiAnalytics();
     }
 }

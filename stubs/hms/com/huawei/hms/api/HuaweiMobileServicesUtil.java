@@ -5,10 +5,8 @@ import android.app.Application;
 import android.util.Log;
 
 public class HuaweiMobileServicesUtil {
-    private static Application application;
 
     public static void setApplication(Application app) {
-        application = app;
         Log.i("HMS", "application set: " + app.getPackageName());
     }
 }
